@@ -1,5 +1,7 @@
 package com.example.mixin;
 
+import com.example.ExampleMod;
+
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 
@@ -20,12 +22,12 @@ public class MobAiMixin {
         Mob mob = (Mob) (Object) this;
         
         // Найдем ближайшего игрока
-        Player nearestPlayer = mob.level().getNearestPlayer(mob, 32.0); // 32 блока - порог активности
+        Player nearestPlayer = mob.level().getNearestPlayer(mob, ExampleMod.CONFIG.mobAiPlayerDistance); // 32 блока - порог активности
         
         // Если игроков поблизости нет, ограничиваем обновление ИИ
         // Выполняем ИИ только каждый 10-й тик (вместо каждого тика)
         if (nearestPlayer == null) {
-            if (mob.tickCount % 10 != 0) {
+            if (mob.tickCount % ExampleMod.CONFIG.mobAiThrottleTicks != 0) {
                 ci.cancel();
             }
         }

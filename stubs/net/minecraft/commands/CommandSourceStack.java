@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's CommandSourceStack: runs a server command and prints its replies.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+
+public class CommandSourceStack {
+	private final MinecraftServer server;
+
+	public CommandSourceStack(MinecraftServer server) {
+		this.server = server;
+	}
+
+	public MinecraftServer getServer() {
+		return server;
+	}
+
+	public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
+		System.out.println(message.get().getString());
+	}
+}
