@@ -97,7 +97,7 @@ class ClientJobsTest {
 	void anEmptySlotCannotBeLoaded() throws Exception {
 		String output = Game.click("Presets");
 		assertTrue(output.contains("\"Custom 3 (empty)\""), output);
-		assertFalse(Minecraft.getInstance().screen.children().stream().filter(w -> w.getMessage().getString().equals("Load")).toList().get(2).active);
+		assertFalse(Game.widget("Load", 2).active);
 		assertTrue(Game.click("Back").contains("screen: Performance Mod Settings"));
 	}
 

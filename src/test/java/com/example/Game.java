@@ -5,7 +5,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -60,11 +59,15 @@ final class Game {
 		return printed.toString();
 	}
 
-	/** Clicks the index-th widget of the open screen whose message starts with the text, at that fraction of its width. */
+	/** The index-th widget of the open screen whose message starts with the text. */
+	static AbstractWidget widget(String message, int index) {
+		return Minecraft.getInstance().screen.children().stream()
+				.filter(widget -> widget.getMessage().getString().startsWith(message)).toList().get(index);
+	}
+
+	/** Clicks that widget at that fraction of its width. */
 	static String click(String message, int index, double fraction) throws Exception {
-		List<AbstractWidget> widgets = Minecraft.getInstance().screen.children().stream()
-				.filter(widget -> widget.getMessage().getString().startsWith(message)).toList();
-		AbstractWidget widget = widgets.get(index);
+		AbstractWidget widget = widget(message, index);
 		long x = Math.round(widget.getX() + 4 + fraction * (widget.getWidth() - 8));
 		return run("click " + x + " " + (widget.getY() + widget.getHeight() / 2));
 	}
