@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,7 +40,7 @@ public class ExampleMod implements ModInitializer {
 				LOGGER.warn("Slow tick detected: {}ms", tickDuration);
 			}
 
-			// Item optimization logic: merge nearby item entities of the same type and
+			// Item optimization logic: merge nearby stackable item entities of the same type and data and
 			// enforce a per-level cap.
 			tickCounter++;
 			if (tickCounter % 100 == 0) {
@@ -59,7 +60,7 @@ public class ExampleMod implements ModInitializer {
 							ItemEntity item2 = items.get(j);
 							if (item2.isRemoved())
 								continue;
-							if (item1.getItem().getItem() == item2.getItem().getItem()) {
+							if (ItemStack.isSameItemSameComponents(item1.getItem(), item2.getItem()) && item1.getItem().isStackable()) {
 								if (item1.distanceTo(item2) < CONFIG.itemMergeDistance) {
 									if (item1.getItem().getCount() + item2.getItem().getCount() <= CONFIG.maxMergedStackSize) {
 										item1.getItem().grow(item2.getItem().getCount());

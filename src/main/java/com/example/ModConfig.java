@@ -2,6 +2,7 @@ package com.example;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -48,7 +49,7 @@ public class ModConfig {
                     loaded.clamp();
                     return loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 ExampleMod.LOGGER.warn("Failed to load config, using defaults.", e);
             }
         }

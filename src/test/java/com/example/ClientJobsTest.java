@@ -118,9 +118,9 @@ class ClientJobsTest {
 	@Test
 	void entitiesBeyondTheRenderDistanceAreNotRendered() throws Exception {
 		String output = Game.run("player 0 64 0", "mob 30 64 0", "mob 100 64 0", "render");
-		assertTrue(output.contains("\nrendered: mob aiSteps=0 at 30.0"), output);
-		assertTrue(output.contains("not rendered: mob aiSteps=0 at 100.0"), output);
+		assertTrue(output.contains("\nrendered: mob aiSteps=0 travelSteps=0 at 30.0"), output);
+		assertTrue(output.contains("not rendered: mob aiSteps=0 travelSteps=0 at 100.0"), output);
 		Game.click("Performance Mode");
-		assertTrue(Game.run("render").contains("not rendered: mob aiSteps=0 at 30.0"));
+		assertTrue(Game.run("render").contains("not rendered: mob aiSteps=0 travelSteps=0 at 30.0"));
 	}
 }

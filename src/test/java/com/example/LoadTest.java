@@ -33,13 +33,24 @@ class LoadTest {
 	}
 
 	@Test
-	void withoutConfigTheDefaultsAreWritten() throws Exception {
-		Path dir = emptyDir("load-defaults");
-		String output = start(dir, "/entitycount\n");
-		assertTrue(output.contains("Drainage loaded."), output);
-		assertTrue(output.contains("Total entities loaded: 0"), output);
-		assertEquals(JsonParser.parseString(new Gson().toJson(new ModConfig())),
-				JsonParser.parseString(Files.readString(dir.resolve("config/drainage.json"))));
+	void withoutOrWithABrokenConfigTheDefaultsAreWritten() throws Exception {
+		for (String config : new String[] {null, "{\"hopperThrottleTicks\": \"fast\""}) {
+			Path dir = emptyDir("load-defaults");
+			if (config != null) Files.writeString(dir.resolve("config/drainage.json"), config);
+			String output = start(dir, "/entitycount\n");
+			assertTrue(output.contains("Drainage loaded."), output);
+			assertTrue(output.contains("Total entities loaded: 0"), output);
+			assertEquals(JsonParser.parseString(new Gson().toJson(new ModConfig())),
+					JsonParser.parseString(Files.readString(dir.resolve("config/drainage.json"))));
+		}
+	}
+
+	@Test
+	void withBrokenPresetsTheSlotsStartEmpty() throws Exception {
+		Path dir = emptyDir("load-presets");
+		Files.writeString(dir.resolve("config/drainage_presets.json"), "{\"Custom 1\": ");
+		String output = start(dir, "/drainage\nclick 240 218\n");
+		assertTrue(output.contains("screen: Mod Presets") && output.contains("\"Custom 1 (empty)\""), output);
 	}
 
 	@Test

@@ -38,10 +38,12 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void itemsMergeNotAboveTheStackLimitNorFarNorAcrossKinds() throws Exception {
+	void itemsMergeNotAboveTheStackLimitNorFarNorAcrossKindsOrData() throws Exception {
 		Game.run("item minecraft:stone 1000 0 64 0", "item minecraft:stone 100 1 64 0",
-				"item minecraft:dirt 1 20 64 0", "item minecraft:sand 1 20 64 0.5", "item minecraft:dirt 1 22 64 0", "tick 100");
-		assertEquals(5, items("overworld").size());
+				"item minecraft:dirt 1 20 64 0", "item minecraft:sand 1 20 64 0.5", "item minecraft:dirt 1 22 64 0",
+				"item minecraft:potion[potion_contents=healing] 1 40 64 0", "item minecraft:potion[potion_contents=poison] 1 40 64 0.5",
+				"item minecraft:diamond_sword[max_stack_size=1] 1 60 64 0", "item minecraft:diamond_sword[max_stack_size=1] 1 60 64 0.5", "tick 100");
+		assertEquals(9, items("overworld").size());
 	}
 
 	@Test
@@ -74,11 +76,13 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void idleMobsRunTheirAiEveryNthTick() throws Exception {
+	void idleMobsRunTheirAiEveryNthTickButMoveEveryTick() throws Exception {
 		ExampleMod.CONFIG.mobAiThrottleTicks = 5;
 		ExampleMod.CONFIG.mobAiPlayerDistance = 16.0;
 		Game.run("mob 0 64 0", "player 20 64 0", "tick 20");
-		assertEquals(4, ((Mob) Game.level("overworld").entities.get(0)).aiSteps);
+		Mob mob = (Mob) Game.level("overworld").entities.get(0);
+		assertEquals(4, mob.aiSteps);
+		assertEquals(20, mob.travelSteps);
 	}
 
 	@Test

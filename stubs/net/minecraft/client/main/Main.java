@@ -60,7 +60,11 @@ public class Main {
 				ServerLevel level = server.getLevel(words.length > at + 3 ? words[at + 3] : "overworld");
 				double x = Double.parseDouble(words[at]), y = Double.parseDouble(words[at + 1]), z = Double.parseDouble(words[at + 2]);
 				switch (words[0]) {
-					case "item" -> level.addFreshEntity(new ItemEntity(level, x, y, z, new ItemStack(Item.byId(words[1]), Integer.parseInt(words[2]))));
+					case "item" -> {
+						int data = words[1].contains("[") ? words[1].indexOf('[') : words[1].length();
+						ItemStack stack = new ItemStack(Item.byId(words[1].substring(0, data)), Integer.parseInt(words[2]), words[1].substring(data));
+						level.addFreshEntity(new ItemEntity(level, x, y, z, stack));
+					}
 					case "mob" -> level.addFreshEntity(new Mob(level, x, y, z));
 					case "player" -> level.addFreshEntity(minecraft.player = new Player(level, x, y, z));
 					default -> level.hoppers.add(new HopperBlockEntity(new BlockPos((int) x, (int) y, (int) z)));

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Mob: each tick runs aiStep, which counts the AI steps it takes.
+// Stand-in for Minecraft's Mob: each tick runs aiStep, which moves the mob (counted in travelSteps) and runs
+// serverAiStep, which counts the AI steps it takes.
 package net.minecraft.world.entity;
 
 import net.fabricmc.loader.impl.Knot;
@@ -8,6 +9,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class Mob extends Entity {
 	public int aiSteps;
+	public int travelSteps;
 
 	public Mob(Level level, double x, double y, double z) {
 		super(level, x, y, z);
@@ -21,11 +23,17 @@ public class Mob extends Entity {
 
 	public void aiStep() {
 		if (Knot.inject(Mob.class, "aiStep", this, new CallbackInfo("aiStep", true)).isCancelled()) return;
+		serverAiStep();
+		travelSteps++;
+	}
+
+	protected final void serverAiStep() {
+		if (Knot.inject(Mob.class, "serverAiStep", this, new CallbackInfo("serverAiStep", true)).isCancelled()) return;
 		aiSteps++;
 	}
 
 	@Override
 	public String toString() {
-		return "mob aiSteps=" + aiSteps + " " + super.toString();
+		return "mob aiSteps=" + aiSteps + " travelSteps=" + travelSteps + " " + super.toString();
 	}
 }

@@ -17,7 +17,7 @@ public class MobAiMixin {
      * Замедление работы ИИ мобов.
      * Если рядом с мобом нет ни одного игрока, он не будет обновлять свой ИИ каждый тик.
      */
-    @Inject(method = "aiStep", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "serverAiStep", at = @At("HEAD"), cancellable = true)
     private void onAiStep(CallbackInfo ci) {
         Mob mob = (Mob) (Object) this;
         

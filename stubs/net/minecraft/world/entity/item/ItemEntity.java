@@ -19,6 +19,6 @@ public class ItemEntity extends Entity {
 
 	@Override
 	public String toString() {
-		return "item " + stack.getItem() + " x" + stack.getCount() + " " + super.toString();
+		return "item " + stack + " " + super.toString();
 	}
 }
