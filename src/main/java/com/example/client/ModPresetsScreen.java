@@ -68,18 +68,16 @@ public class ModPresetsScreen extends Screen {
         y += LABEL_HEIGHT + ROW_GAP;
 
         int actionButtonWidth = 70;
-        int labelSlotWidth = contentWidth - actionButtonWidth * 2 - 16;
-        int slotLabelWidth = labelSlotWidth;
+        int slotLabelWidth = contentWidth - actionButtonWidth * 2 - 16;
 
         for (String slotName : ModPresetManager.CUSTOM_SLOT_NAMES) {
-            int rowY = y;
             int saveX = contentLeft + slotLabelWidth + 8;
             int loadX = saveX + actionButtonWidth + 8;
 
             this.addRenderableWidget(Button.builder(Component.literal("Save"), button -> {
                 ModPresetManager.saveCustomSlot(slotName, ExampleMod.CONFIG);
                 Minecraft.getInstance().setScreen(new ModPresetsScreen(parent));
-            }).bounds(saveX, rowY, actionButtonWidth, BUTTON_HEIGHT).build());
+            }).bounds(saveX, y, actionButtonWidth, BUTTON_HEIGHT).build());
 
             Button loadButton = Button.builder(Component.literal("Load"), button -> {
                 ConfigPreset preset = ModPresetManager.getCustomSlot(slotName);
@@ -87,7 +85,7 @@ public class ModPresetsScreen extends Screen {
                     preset.applyTo(ExampleMod.CONFIG);
                     Minecraft.getInstance().setScreen(parent);
                 }
-            }).bounds(loadX, rowY, actionButtonWidth, BUTTON_HEIGHT).build();
+            }).bounds(loadX, y, actionButtonWidth, BUTTON_HEIGHT).build();
             loadButton.active = ModPresetManager.hasCustomSlot(slotName);
             this.addRenderableWidget(loadButton);
 
