@@ -18,7 +18,7 @@ public class MobAiMixin {
      * Если рядом с мобом нет ни одного игрока, он не будет обновлять свой ИИ каждый тик.
      */
     @Inject(method = "serverAiStep", at = @At("HEAD"), cancellable = true)
-    private void onAiStep(CallbackInfo ci) {
+    private void onServerAiStep(CallbackInfo ci) {
         Mob mob = (Mob) (Object) this;
         
         // Найдем ближайшего игрока
